@@ -1,0 +1,22 @@
+package com.common.sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class PrinterHelper {
+	private static Context mContext;
+
+	/**
+	 * Null until init has been called.
+	 */
+	public static Context getmContext() {
+		return mContext;
+	}
+
+	public static void init(Application application) {
+		// Application extends ContextWrapper, so this cast cannot fail.
+		mContext = ((ContextWrapper) application).getBaseContext();
+	}
+
+}
