@@ -26,7 +26,7 @@ class WifiConnect:BaseConnection(),Serializable {
     private var writeResult = false
     private var readResult = ByteArray(0)
     override fun isConnect(): Boolean {
-        return false
+        return socket != null && socket!!.isConnected && !socket!!.isClosed
     }
 
     override fun connectBT(mac: String): Int {

@@ -27,7 +27,7 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
     private var mLanguageEncode = "gb2312"
 
     fun isConnected(): Boolean{
-        return mBaseConnection.isConnect
+        return mBaseConnection.isConnect()
     }
 
     fun writeData(data: ByteArray):Boolean{
@@ -502,21 +502,26 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
         if (compressType == 2 && srcsiz > finsiz) {
             // Blocks are cut on whole rows so every block holds complete lines. With 38-byte rows
             // the limit is 102400 / 38 * 38 = 102372 bytes, that is 2694 rows.
+            // Each block goes out as its own CGLZO command, placed below the rows of the blocks
+            // before it; the first failed write ends the image with false.
             val blocks: List<ByteArray> = Tools.addBytesToList(printData, finsiz / rowBytes * rowBytes)
             lstPrintData = blocks
-            if (blocks.size > 0) {
+            var blockY = y
+            for (block in blocks) {
                 val lzoCompress = LZOCompress()
-                lzoCompress.lzoCompressData(blocks[0], blocks[0].size, out, sizCompress, ByteArray(64000))
+                lzoCompress.lzoCompressData(block, block.size, out, sizCompress, ByteArray(64000))
                 // sizCompress[0] is set by the compressor to the compressed length; only that many
                 // bytes of out are sent.
                 val arrayOfByte = ByteArray(sizCompress[0])
                 System.arraycopy(out, 0, arrayOfByte, 0, sizCompress[0])
                 val command = CommandData.getCGLZOCommand(
-                    rowBytes, blocks[0].size / rowBytes, x, y, sizCompress[0],
+                    rowBytes, block.size / rowBytes, x, blockY, sizCompress[0],
                     arrayOfByte
                 )
-                return writeData(command)
+                if (!writeData(command)) return false
+                blockY += block.size / rowBytes
             }
+            return true
         }
         // Also covers compressType 2 when the image is no larger than finsiz, because lstPrintData
         // then stays null and the whole image is compressed at once.

@@ -5,7 +5,10 @@ import LZO_Compress.LZOCompress;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.common.sdk.connect.BTConnection;
 import com.common.sdk.connect.BaseConnection;
+import com.common.sdk.connect.USBConnect;
+import com.common.sdk.connect.WifiConnect;
 import com.common.sdk.constant.ImageTypeEnum;
 import com.common.sdk.constant.PublicFunction;
 import com.common.sdk.util.Log;
@@ -878,6 +881,7 @@ public class PrinterTSPLHelper implements Serializable {
 		boolean bReturn = false;
 		if (mBaseOperator != null) {
 			bReturn = mBaseOperator.disConnect();
+			if (bReturn) isPortOpen = false;
 		}
 		return bReturn;
 	}
@@ -1192,6 +1196,9 @@ public class PrinterTSPLHelper implements Serializable {
 	 */
 	public PrinterTSPLHelper(BaseConnection baseOperator) {
 		this.mBaseOperator = baseOperator;
+		sPortType = baseOperator instanceof USBConnect ? usb : baseOperator instanceof BTConnection ? bluetooth
+				: baseOperator instanceof WifiConnect ? wiFi : "";
+		isPortOpen = baseOperator != null && baseOperator.isConnect();
 
 	}
 	
