@@ -45,6 +45,7 @@ public class StandInPrinter implements AutoCloseable {
             try (Socket socket = server.accept()) {
                 synchronized (this) {
                     client = socket;
+                    notifyAll();
                 }
                 InputStream in = socket.getInputStream();
                 byte[] buffer = new byte[8192];
@@ -84,8 +85,12 @@ public class StandInPrinter implements AutoCloseable {
         replies.add(reply);
     }
 
-    /** Sends bytes to the connected client unasked, as a printer's echo. */
-    public synchronized void send(byte[] data) throws IOException {
+    /** Sends bytes unasked to the client, once one is connected, as a printer's echo. */
+    public synchronized void send(byte[] data) throws IOException, InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (client == null && System.currentTimeMillis() < until) {
+            wait(50);
+        }
         client.getOutputStream().write(data);
         client.getOutputStream().flush();
     }
