@@ -96,9 +96,8 @@ class WifiConnect:BaseConnection(),Serializable {
 
     override fun readData(timeout: Long): ByteArray {
         if (socket == null || inputStream == null || socket!!.isClosed){
-            // Without an open socket this returns the bytes from the previous read, not a fresh
-            // empty array.
-            return readResult
+            // Without an open socket this returns an empty array, as BTConnection does.
+            return ByteArray(0)
         }
         try {
             thread {

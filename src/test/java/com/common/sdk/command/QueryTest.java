@@ -14,6 +14,10 @@ import com.common.sdk.connect.WifiConnect;
 
 import org.junit.Test;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
 public class QueryTest extends PrinterTestBase {
     private static final String HEAD = "\u001b\u001c& V1 ";
 
@@ -57,6 +61,23 @@ public class QueryTest extends PrinterTestBase {
         assertEquals(PrinterTSPLHelper.STATUS_TIMEOUT, tspl.getPrinterStatus());
         assertEquals(PrinterTSPLHelper.STATUS_DISCONNECT, new PrinterTSPLHelper(new WifiConnect()).getPrinterStatus());
         assertEquals("", new PrinterTSPLHelper(new WifiConnect()).getPrinterSN());
+    }
+
+    @Test
+    public void tsplQueriesAfterPortClose() throws Exception {
+        PrinterTSPLHelper tspl = new PrinterTSPLHelper(connection);
+        printer.queueReply(new byte[]{0});
+        assertEquals(0, tspl.getPrinterStatus());
+        assertTrue(tspl.portClose());
+        // Robolectric ignores @Test(timeout), so the queries run on a thread of their own.
+        ExecutorService queries = Executors.newSingleThreadExecutor();
+        try {
+            assertEquals(PrinterTSPLHelper.STATUS_DISCONNECT,
+                    (int) queries.submit(tspl::getPrinterStatus).get(5, TimeUnit.SECONDS));
+            assertEquals("", queries.submit(tspl::getPrinterSN).get(5, TimeUnit.SECONDS));
+        } finally {
+            queries.shutdownNow();
+        }
     }
 
     @Test
