@@ -54,9 +54,11 @@ class BTConnection : BaseConnection(), Serializable {
             }
             // getRemoteDevice only accepts upper-case hex digits.
             val device = mBluetoothAdapter?.getRemoteDevice(mac.uppercase())
+            socket?.close()
             socket = device?.createInsecureRfcommSocketToServiceRecord(MY_UUID)
-            // This blocks until the link is up. A failure throws and ends in the -1 branch.
-            socket?.connect()
+            // This blocks until the link is up. A failure closes the socket, throws and ends in the
+            // -1 branch.
+            try { socket?.connect() } catch (e: Exception) { socket?.close(); throw e }
             inputStream = socket?.inputStream
             outputStream = socket?.outputStream
             return 0

@@ -44,6 +44,7 @@ class USBConnect : BaseConnection(), Serializable {
             val usbManager =
                 PrinterHelper.getmContext()!!.getSystemService(Context.USB_SERVICE) as UsbManager
             val connection = usbManager.openDevice(usbDevice) ?: return -1
+            openDevice?.close()
             openDevice = connection
             // Only interface 0 of the device is searched for endpoints.
             val usbInterface = usbDevice.getInterface(0)
@@ -66,11 +67,16 @@ class USBConnect : BaseConnection(), Serializable {
                 }
             }
             // Passing true detaches any kernel driver holding the interface before claiming it.
-            openDevice?.claimInterface(usbInterface, true)
+            // A failed claim closes the device and returns -1.
+            if (openDevice?.claimInterface(usbInterface, true) != true) {
+                openDevice?.close()
+                return -1
+            }
             isConnect = true
             return 0
         } catch (e: Exception) {
             isConnect = false
+            openDevice?.close()
             return -1
         }
     }

@@ -45,6 +45,7 @@ class WifiConnect:BaseConnection(),Serializable {
             thread {
                 try {
                     isResult = -1
+                    socket?.close()
                     socket = Socket()
                     // Port 9100 is the usual raw TCP printing port. The connect gives up after
                     // 5000 ms.
@@ -52,10 +53,12 @@ class WifiConnect:BaseConnection(),Serializable {
                     socket?.connect(socketAddress, 5000)
                     inputStream = socket?.getInputStream()
                     outputStream = socket?.getOutputStream()
-                    // If connect throws, isResult stays -1 and that value is returned.
+                    // If connect throws, the socket is closed, isResult stays -1 and that value is
+                    // returned.
                     isResult = 0
                 }catch (ex:Exception){
                     Log.e("wifi connect error:"+ex.message)
+                    socket?.close()
                 }
             }.join()
             return isResult
@@ -135,8 +138,9 @@ class WifiConnect:BaseConnection(),Serializable {
 
     override fun disConnect(): Boolean {
         try{
-            // Both directions are shut down before close. Errors are only logged inside the
-            // worker, so this returns true once the thread finishes.
+            // Both directions are shut down before close. A failed shutdown is only logged inside
+            // the worker and the socket is still closed, so this returns true once the thread
+            // finishes.
             thread {
                 try {
                     if (socket != null && !socket!!.isOutputShutdown) {
@@ -148,6 +152,7 @@ class WifiConnect:BaseConnection(),Serializable {
                     socket?.close()
                 }catch (ex:Exception){
                     Log.e("wifi disconnect error:"+ex.message)
+                    socket?.close()
                 }
             }.join()
             return true

@@ -971,10 +971,10 @@ public class PrinterTSPLHelper implements Serializable {
 			int waittime = 2000; // 2秒
 			byte[] read = null;
 			read = readData(waittime);
-			// Null and empty replies both mean no answer within the wait, and both map to
-			// STATUS_TIMEOUT.
+			// Null means the read failed and maps to STATUS_DISCONNECT; an empty reply means no
+			// answer within the wait and maps to STATUS_TIMEOUT.
 			if (read == null) {
-				return -2;
+				return -1;
 			}
 			if (read.length == 0) {
 				return -2;
