@@ -74,7 +74,7 @@ public class CommandData {
 	 */
 
 	public static byte[] getPrintAreaSizeCommand(String offset, String hRes,
-			String vRes, String width, String height) {
+			String vRes, String height, String qty) {
 
 		// This is the page header, so it must open the job before any text, barcode or image
 		// commands. For example, "0", "200", "200", "400", "1" give "! 0 200 200 400 1\r\n".
@@ -82,7 +82,7 @@ public class CommandData {
 		command.append("! ");
 		command.append(offset).append(" ").append(hRes).append(" ");
 		command.append(vRes).append(" ");
-		command.append(width).append(" ").append(height).append("\r\n");
+		command.append(height).append(" ").append(qty).append("\r\n");
 		byte[] result = getBytes(command.toString());
 		return result;
 	}
@@ -314,13 +314,13 @@ public class CommandData {
 	 * 打印tText
 	 * @param env UTF-8
 	 */
-	public static byte[] getTextCommand(CPCLTextEnum font, String size, String mag,
+	public static byte[] getTextCommand(CPCLTextEnum textEnum, String font, String size,
 			String x, String y, String text, String env) {
 
 		StringBuilder command = new StringBuilder();
-		command.append(font.getValue());
-		command.append(CommandString.SPACE).append(size)
-				.append(CommandString.SPACE).append(mag)
+		command.append(textEnum.getValue());
+		command.append(CommandString.SPACE).append(font)
+				.append(CommandString.SPACE).append(size)
 				.append(CommandString.SPACE).append(x).append(CommandString.SPACE)
 				.append(y).append(CommandString.SPACE);
 		// text is the last field, so spaces inside it stay part of the printed text.
@@ -372,14 +372,14 @@ public class CommandData {
 	 * @param bt 是否在条形码下面打印内容
 	 */
 	@NotNull
-	public static byte[] getBarcodeCommand(@NotNull CPCLBarcodeEnum type, @NotNull String width,
-										   @NotNull String ratio, @NotNull String height,
-										   @NotNull String x, @NotNull String y,
-										   @NotNull String rotation, @NotNull String content,
+	public static byte[] getBarcodeCommand(@NotNull CPCLBarcodeEnum barcodeEnum, @NotNull String type,
+										   @NotNull String width, @NotNull String ratio,
+										   @NotNull String height, @NotNull String x,
+										   @NotNull String y, @NotNull String content,
 										   BarcodeUnderText bt){
-		String command = type.getValue()+CommandString.SPACE+width+CommandString.SPACE+
-				ratio+CommandString.SPACE+height+CommandString.SPACE+x+CommandString.SPACE+
-				y+CommandString.SPACE+rotation+CommandString.SPACE+content+CommandString.END;
+		String command = barcodeEnum.getValue()+CommandString.SPACE+type+CommandString.SPACE+
+				width+CommandString.SPACE+ratio+CommandString.SPACE+height+CommandString.SPACE+
+				x+CommandString.SPACE+y+CommandString.SPACE+content+CommandString.END;
 		if(bt!=null){
 			// The under-text setting goes on its own line before the barcode, and BARCODE-TEXT OFF
 			// follows straight after it. bt values are written with toString, in the order number,
@@ -469,19 +469,19 @@ public class CommandData {
 	}
 
 	@NotNull
-	public static byte[] getCGCommand(int x, int y, @NotNull int width, @NotNull int height){
-		// Only the header is written here: x, y, width and height, each followed by a space, with
-		// no line end.
-		return getBytes(CommandString.CG+x+CommandString.SPACE+y+CommandString.SPACE+
-				width+CommandString.SPACE+height+CommandString.SPACE);
+	public static byte[] getCGCommand(int widthByte, int height, int x, int y){
+		// Only the header is written here: width in bytes, height, x and y, each followed by a
+		// space, with no line end.
+		return getBytes(CommandString.CG+widthByte+CommandString.SPACE+height+CommandString.SPACE+
+				x+CommandString.SPACE+y+CommandString.SPACE);
 	}
 
 	@NotNull
-	public static byte[] getCGLZOCommand(int x, int y, int widthByte, int height, int size, @NotNull byte[] content){
+	public static byte[] getCGLZOCommand(int widthByte, int height, int x, int y, int size, @NotNull byte[] content){
 		// The header line ends with size as passed, and size is not taken from content.length. The
 		// raw content bytes follow, then CRLF.
-		byte[] result = getBytes(CommandString.CGLZO + x + CommandString.SPACE + y
-				+ CommandString.SPACE + widthByte + CommandString.SPACE + height + CommandString.SPACE
+		byte[] result = getBytes(CommandString.CGLZO + widthByte + CommandString.SPACE + height
+				+ CommandString.SPACE + x + CommandString.SPACE + y + CommandString.SPACE
 				+ size + CommandString.END);
 		return Tools.mergeBytes(result,content,getBytes(CommandString.END));
 	}
