@@ -22,8 +22,8 @@ public class Command {
      * encoding is the caller's and it must not contain a quote. (10,20,300,100,1,0,0,1,1,0,data)
      * gives BLOCK 10,20,300,100,"1",0,0,1,1,0,"data" then \r\n.
      */
-    public static byte[] getPrintBlock(int x, int y, int wid, int hei, int font, int rotation, int fat, int magx, int magy, int spacing, byte[] data) {
-        byte[] tmp1 = getBytes("BLOCK " + x + "," + y + "," + wid + "," + hei + "," + "\"" + font + "\"" + "," + rotation + "," + fat + "," + magx + "," + magy + "," + spacing + "," + "\"");
+    public static byte[] getPrintBlock(int x, int y, int width, int height, int font, int rotation, int xMultiplication, int yMultiplication, int space, int align, byte[] data) {
+        byte[] tmp1 = getBytes("BLOCK " + x + "," + y + "," + width + "," + height + "," + "\"" + font + "\"" + "," + rotation + "," + xMultiplication + "," + yMultiplication + "," + space + "," + align + "," + "\"");
         byte[] tmp3 = getBytes("\"" + "\r\n");
         return Tools.mergeBytes(tmp1, data, tmp3);
     }
@@ -39,30 +39,30 @@ public class Command {
     /**
      * Both values get an mm suffix: ("40","30") gives SIZE 40mm,30mm.
      */
-    public static byte[] getSizeCMD(String wight, String hight) {
-        return getBytes("SIZE " + wight + "mm" + "," + hight + "mm" + "\r\n");
+    public static byte[] getSizeCMD(String width, String height) {
+        return getBytes("SIZE " + width + "mm" + "," + height + "mm" + "\r\n");
     }
 
     /**
      * Unlike SIZE, no unit is appended; the strings are sent exactly as given.
      */
-    public static byte[] getGapCMD(String wight, String hight) {
-        return getBytes("GAP " + wight + "," + hight + "\r\n");
+    public static byte[] getGapCMD(String m, String n) {
+        return getBytes("GAP " + m + "," + n + "\r\n");
     }
 
-    public static byte[] getCircleCMD(int x, int y, int wight, int thickness) {
-        return getBytes("CIRCLE " + x + "," + y + "," + wight + "," + thickness + "\r\n");
+    public static byte[] getCircleCMD(int x, int y, int width, int thickness) {
+        return getBytes("CIRCLE " + x + "," + y + "," + width + "," + thickness + "\r\n");
     }
 
-    public static byte[] getEllipseCMD(int x, int y, int wight, int hight, int thickness) {
-        return getBytes("ELLIPSE " + x + "," + y + "," + wight + "," + hight + "," + thickness + "\r\n");
+    public static byte[] getEllipseCMD(int x, int y, int width, int height, int thickness) {
+        return getBytes("ELLIPSE " + x + "," + y + "," + width + "," + height + "," + thickness + "\r\n");
     }
 
     /**
      * Both ints get an mm suffix.
      */
-    public static byte[] getBLineCMD(int wight, int hight) {
-        return getBytes("BLINE " + wight + "mm" + "," + hight + "mm" + "\r\n");
+    public static byte[] getBLineCMD(int m, int n) {
+        return getBytes("BLINE " + m + "mm" + "," + n + "mm" + "\r\n");
     }
 
     public static byte[] getOffsetCMD(String distance) {
@@ -88,12 +88,12 @@ public class Command {
      * Arguments are not checked or escaped; a null prints as "null". Only code_type and data are
      * quoted, so a quote inside data ends the field early.
      */
-    public static byte[] getBarcodeCMD(String x, String y, String code_type, String Height, String human_readable, String rotation, String narrow, String wide, String data) {
+    public static byte[] getBarcodeCMD(String x, String y, String code_type, String height, String human_readable, String rotation, String narrow, String wide, String data) {
         StringBuilder sb = new StringBuilder();
         sb.append("BARCODE ");
         sb.append(x).append(",").append(y).append(",");
         sb.append("\"").append(code_type).append("\"").append(",");
-        sb.append(Height).append(",");
+        sb.append(height).append(",");
         sb.append(human_readable).append(",");
         sb.append(rotation).append(",");
         sb.append(narrow).append(",");
@@ -120,9 +120,9 @@ public class Command {
     }
 
     /**
-     * data is copied raw between quotes, as in getPrintBlock; aliment is the only int argument.
+     * data is copied raw between quotes, as in getPrintBlock; alignment is the only int argument.
      */
-    public static byte[] getTextCMD(String x, String y, String font_type, String rotation, String x_multiplication, String y_multiplication, int aliment, byte[] data) {
+    public static byte[] getTextCMD(String x, String y, String font_type, String rotation, String x_multiplication, String y_multiplication, int alignment, byte[] data) {
         StringBuilder sb = new StringBuilder();
         sb.append("TEXT ");
         sb.append(x).append(",").append(y).append(",");
@@ -130,7 +130,7 @@ public class Command {
         sb.append(rotation).append(",");
         sb.append(x_multiplication).append(",");
         sb.append(y_multiplication).append(",");
-        sb.append(aliment).append(",").append("\"");
+        sb.append(alignment).append(",").append("\"");
         byte[] tmp1 = getBytes(sb.toString());
         byte[] tmp3 = getBytes("\"" + "\r\n");
         return Tools.mergeBytes(tmp1, data, tmp3);
@@ -177,22 +177,22 @@ public class Command {
     }
 
     /**
-     * Despite the parameter name, mm is appended to the value.
+     * mm is appended to the value.
      */
-    public static byte[] getLimitfeedCMD(String dots) {
-        return getBytes("LIMITFEED " + dots + "mm" + "\r\n");
+    public static byte[] getLimitfeedCMD(String limit) {
+        return getBytes("LIMITFEED " + limit + "mm" + "\r\n");
     }
 
-    public static byte[] getBarCMD(String x, String y, String wight, String hight) {
-        return getBytes("BAR " + x + "," + y + "," + wight + "," + hight + "\r\n");
+    public static byte[] getBarCMD(String x, String y, String width, String height) {
+        return getBytes("BAR " + x + "," + y + "," + width + "," + height + "\r\n");
     }
 
-    public static byte[] getBoldCMD(int wight) {
-        return getBytes("BOLD " + wight + "\r\n");
+    public static byte[] getBoldCMD(int bold) {
+        return getBytes("BOLD " + bold + "\r\n");
     }
 
-    public static byte[] getReverseCMD(String x, String y, String wight, String hight) {
-        return getBytes("REVERSE " + x + "," + y + "," + wight + "," + hight + "\r\n");
+    public static byte[] getReverseCMD(String x, String y, String width, String height) {
+        return getBytes("REVERSE " + x + "," + y + "," + width + "," + height + "\r\n");
     }
 
     public static byte[] getPutpcxCMD(String x, String y, String filename) {
@@ -227,8 +227,8 @@ public class Command {
         return getBytes(sb.toString());
     }
 
-    public static byte[] getEraseCMD(String x, String y, String wight, String hight) {
-        return getBytes("ERASE " + x + "," + y + "," + wight + "," + hight + "\r\n");
+    public static byte[] getEraseCMD(String x, String y, String width, String height) {
+        return getBytes("ERASE " + x + "," + y + "," + width + "," + height + "\r\n");
     }
 
     /**

@@ -179,7 +179,7 @@ public class PrinterTSPLHelper implements Serializable {
 	 *            二维码y轴
 	 * @param eccLevel
 	 *            L(7%) M(15%) Q(25%) H(30%)
-	 * @param model
+	 * @param cellWidth
 	 *            Cell width(1~10)
 	 * @param mode
 	 *            手动模式：M1 自动模式：M2
@@ -189,8 +189,8 @@ public class PrinterTSPLHelper implements Serializable {
 	 *            二维码内容
 	 * @return 是否成功
 	 */
-	public boolean printQRCode(String x, String y, String eccLevel, String model, String mode, String rotation, String content) {
-		return writeData(Command.getQRCodeCMD(x, y, eccLevel, model, mode, rotation, content));
+	public boolean printQRCode(String x, String y, String eccLevel, String cellWidth, String mode, String rotation, String content) {
+		return writeData(Command.getQRCodeCMD(x, y, eccLevel, cellWidth, mode, rotation, content));
 	}
 
 	/**
@@ -597,12 +597,12 @@ public class PrinterTSPLHelper implements Serializable {
 	/**
 	 * feed:
 	 * 
-	 * @param lable
+	 * @param label
 	 *            >0
 	 * @return RETURN TRUE TRUE of success ,else FALSE.
 	 */
-	public boolean feed(String lable) {
-		return writeData(Command.getFeedCMD(lable));
+	public boolean feed(String label) {
+		return writeData(Command.getFeedCMD(label));
 	}
 
 	/**
@@ -802,12 +802,12 @@ public class PrinterTSPLHelper implements Serializable {
 	 *            条码X轴
 	 * @param y
 	 *            条码Y轴
-	 * @param flieName
+	 * @param fileName
 	 *            图片名字
 	 * @return RETURN TRUE of success ,else FALSE.
 	 */
-	public boolean putPcx(String x, String y, String flieName) {
-		return writeData(Command.getPutpcxCMD(x, y, flieName));
+	public boolean putPcx(String x, String y, String fileName) {
+		return writeData(Command.getPutpcxCMD(x, y, fileName));
 	}
 
 	/**
