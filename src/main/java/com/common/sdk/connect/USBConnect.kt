@@ -14,8 +14,8 @@ import java.io.Serializable
 
 class USBConnect : BaseConnection(), Serializable {
     private var openDevice: UsbDeviceConnection? = null
-    private var inEndpoint: UsbEndpoint? = null
-    private var outEndpoint:UsbEndpoint? = null
+    private var outEndpoint: UsbEndpoint? = null
+    private var inEndpoint:UsbEndpoint? = null
     private var isConnect = false
     /**
      * The flag is true only after a successful connectUSB and is cleared by any failed transfer or
@@ -48,21 +48,20 @@ class USBConnect : BaseConnection(), Serializable {
             openDevice = connection
             // Only interface 0 of the device is searched for endpoints.
             val usbInterface = usbDevice.getInterface(0)
-            // inEndpoint carries data to the printer (writes), outEndpoint data from it (reads)
             for (i in 0 until usbInterface.endpointCount) {
                 val endpoint = usbInterface.getEndpoint(i)
                 // Endpoints are taken only from a printer-class interface. An interface with a
                 // single endpoint uses it for both directions.
                 if (UsbConstants.USB_CLASS_PRINTER == usbInterface.interfaceClass && endpoint.direction == UsbConstants.USB_DIR_IN) {
-                    outEndpoint = endpoint
-                    if (usbInterface.endpointCount == 1){
-                        inEndpoint = endpoint
-                    }
-                }
-                if (UsbConstants.USB_CLASS_PRINTER == usbInterface.interfaceClass && endpoint.direction == UsbConstants.USB_DIR_OUT) {
                     inEndpoint = endpoint
                     if (usbInterface.endpointCount == 1){
                         outEndpoint = endpoint
+                    }
+                }
+                if (UsbConstants.USB_CLASS_PRINTER == usbInterface.interfaceClass && endpoint.direction == UsbConstants.USB_DIR_OUT) {
+                    outEndpoint = endpoint
+                    if (usbInterface.endpointCount == 1){
+                        inEndpoint = endpoint
                     }
                 }
             }
@@ -92,7 +91,7 @@ class USBConnect : BaseConnection(), Serializable {
                 val tmpLen = minOf(len, 10000)
                 System.arraycopy(data, data.size - len, tmpDataByte, 0, tmpLen)
                 // A timeout of 0 makes bulkTransfer wait without limit.
-                val nBytes = openDevice?.bulkTransfer(inEndpoint, tmpDataByte, tmpLen, 0)
+                val nBytes = openDevice?.bulkTransfer(outEndpoint, tmpDataByte, tmpLen, 0)
                 // A result of -1 marks the link as lost, so isConnect turns false.
                 if (nBytes == -1) {
                     isConnect = false
@@ -120,7 +119,7 @@ class USBConnect : BaseConnection(), Serializable {
                 Thread.sleep(timeout / 10)
                 waitTimeOut += (timeout / 10)
                 val recv = openDevice?.bulkTransfer(
-                    outEndpoint,
+                    inEndpoint,
                     buffer,
                     1024,
                     (timeout / 10).toInt()

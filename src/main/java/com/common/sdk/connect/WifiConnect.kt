@@ -22,7 +22,7 @@ class WifiConnect:BaseConnection(),Serializable {
      * These fields are written by worker threads. The join() in each caller makes those writes
      * visible before they are read.
      */
-    private var isResult = -1
+    private var connectResult = -1
     private var writeResult = false
     private var readResult = ByteArray(0)
     override fun isConnect(): Boolean {
@@ -44,7 +44,7 @@ class WifiConnect:BaseConnection(),Serializable {
             // Network I/O runs on a worker thread; the caller waits for it
             thread {
                 try {
-                    isResult = -1
+                    connectResult = -1
                     socket?.close()
                     socket = Socket()
                     // Port 9100 is the usual raw TCP printing port. The connect gives up after
@@ -53,15 +53,15 @@ class WifiConnect:BaseConnection(),Serializable {
                     socket?.connect(socketAddress, 5000)
                     inputStream = socket?.getInputStream()
                     outputStream = socket?.getOutputStream()
-                    // If connect throws, the socket is closed, isResult stays -1 and that value is
-                    // returned.
-                    isResult = 0
+                    // If connect throws, the socket is closed, connectResult stays -1 and that value
+                    // is returned.
+                    connectResult = 0
                 }catch (ex:Exception){
                     Log.e("wifi connect error:"+ex.message)
                     socket?.close()
                 }
             }.join()
-            return isResult
+            return connectResult
         }catch (ex:Exception){
             Log.e("wifi connect error:"+ex.message)
         }
