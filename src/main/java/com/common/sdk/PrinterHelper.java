@@ -2,7 +2,6 @@ package com.common.sdk;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 
 public class PrinterHelper {
 	private static Context mContext;
@@ -15,8 +14,7 @@ public class PrinterHelper {
 	}
 
 	public static void init(Application application) {
-		// Application extends ContextWrapper, so this cast cannot fail.
-		mContext = ((ContextWrapper) application).getBaseContext();
+		mContext = application.getBaseContext();
 	}
 
 }

@@ -147,7 +147,7 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
         // With both bits set the later setMag("2", "2") overrides the two single-axis calls, since
         // the last magnification sent wins.
         if (bDWidth and bDHeight) setMag("2", "2")
-        text(command, idx.toString() + "", "0", x, y, data)
+        text(command, idx.toString(), "0", x, y, data)
         // Magnification is reset right after the text so later commands print at normal size.
         if (bDHeight or bDWidth) setMag("1", "1")
         if (bReverse) {
@@ -168,9 +168,9 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
                     pX2 = pX + charWidth / 2f * bytes.size
                 }
                 if (bDHeight) {
-                    inverseLine(x, y, pX2.toString() + "", y, (pW * 2).toString() + "")
+                    inverseLine(x, y, pX2.toString(), y, (pW * 2).toString())
                 } else {
-                    inverseLine(x, y, pX2.toString() + "", y, pW.toString() + "")
+                    inverseLine(x, y, pX2.toString(), y, pW.toString())
                 }
             } else {
                 //y是起点
@@ -185,10 +185,10 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
                     // For vertical text the bar sits to the left of x, one glyph height wide,
                     // doubled for double height.
                     val lineX = x.toInt() - pW * 2
-                    inverseLine(lineX.toString() + "", y, lineX.toString() + "", pY2.toString() + "", (pW * 2).toString() + "")
+                    inverseLine(lineX.toString(), y, lineX.toString(), pY2.toString(), (pW * 2).toString())
                 } else {
                     val lineX = x.toInt() - pW
-                    inverseLine(lineX.toString() + "", y, lineX.toString() + "", pY2.toString() + "", pW.toString() + "")
+                    inverseLine(lineX.toString(), y, lineX.toString(), pY2.toString(), pW.toString())
                 }
             }
         }
@@ -259,9 +259,9 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
                 val pX2 = if (bDWidth) pX + bytes.size.toFloat() * hRes else pX + bytes.size.toFloat() * hRes / 2f
                 if (bDHeight) {
                     // Centered text gets a bar across the full width instead of the text length.
-                    if (isCenter) inverseLine(x, y, width.toString() + "", y, (pW * 2).toString() + "") else inverseLine(x, y, pX2.toString() + "", y, (pW * 2).toString() + "")
+                    if (isCenter) inverseLine(x, y, width.toString(), y, (pW * 2).toString()) else inverseLine(x, y, pX2.toString(), y, (pW * 2).toString())
                 } else {
-                    if (isCenter) inverseLine(x, y, width.toString() + "", y, pW.toString() + "") else inverseLine(x, y, pX2.toString() + "", y, pW.toString() + "")
+                    if (isCenter) inverseLine(x, y, width.toString(), y, pW.toString()) else inverseLine(x, y, pX2.toString(), y, pW.toString())
                 }
             } else {
                 //y是起点
@@ -269,10 +269,10 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
                 val pY2 = if (bDWidth) pY + bytes.size.toFloat() * hRes else pY + bytes.size.toFloat() * hRes / 2f
                 if (bDHeight) {
                     val lineX = x.toInt() - pW * 2
-                    if (isCenter) inverseLine(lineX.toString() + "", y, lineX.toString() + "", (y.toInt() + width).toString() + "", (pW * 2).toString() + "") else inverseLine(lineX.toString() + "", y, lineX.toString() + "", pY2.toString() + "", (pW * 2).toString() + "")
+                    if (isCenter) inverseLine(lineX.toString(), y, lineX.toString(), (y.toInt() + width).toString(), (pW * 2).toString()) else inverseLine(lineX.toString(), y, lineX.toString(), pY2.toString(), (pW * 2).toString())
                 } else {
                     val lineX = x.toInt() - pW
-                    if (isCenter) inverseLine(lineX.toString() + "", y, lineX.toString() + "", (y.toInt() + width).toString() + "", pW.toString() + "") else inverseLine(lineX.toString() + "", y, lineX.toString() + "", pY2.toString() + "", pW.toString() + "")
+                    if (isCenter) inverseLine(lineX.toString(), y, lineX.toString(), (y.toInt() + width).toString(), pW.toString()) else inverseLine(lineX.toString(), y, lineX.toString(), pY2.toString(), pW.toString())
                 }
             }
         }
@@ -329,8 +329,7 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
         isDouble: Boolean,
         data: String
     ): Boolean {
-        var hRes: Int
-        hRes = 24
+        var hRes = 24
         // Sizes not listed keep 24 as the glyph width.
         when (size) {
             1 -> hRes = 3
@@ -341,23 +340,21 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
         }
         val index = CommandData.getBytes(data, mLanguageEncode).size
         if (command == CPCLTextEnum.TEXT) {
-            val newX: Int
             // With width 576, 10 bytes and size 8 (hRes 24): (576 - 10 * 24 / 2) / 2 = 228, added
             // to x. Text wider than width gives a negative offset, left of x.
-            newX = if (isDouble) {
+            val newX = if (isDouble) {
                 ((width - index.toFloat() * hRes) / 2f + x.toInt()).toInt()
             } else {
                 ((width - index.toFloat() * hRes / 2f) / 2f + x.toInt()).toInt()
             }
-            return text(command, size.toString() + "", "0", newX.toString() + "", y, data)
+            return text(command, size.toString(), "0", newX.toString(), y, data)
         } else {
-            val newY: Int
-            newY = if (isDouble) {
+            val newY = if (isDouble) {
                 ((width - index.toFloat() * hRes) / 2f + y.toInt()).toInt()
             } else {
                 ((width - index.toFloat() * hRes / 2f) / 2f + y.toInt()).toInt()
             }
-            return text(command, size.toString() + "", "0", x, newY.toString() + "", data)
+            return text(command, size.toString(), "0", x, newY.toString(), data)
         }
     }
 
@@ -492,7 +489,6 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
         val printData = pdc.printDataFormat(bitmap, light)
         val srcsiz = printData.size
         val finsiz = 102400
-        var lstPrintData: List<ByteArray>? = null
         //定义数据暂存
         val out = ByteArray(srcsiz * 2)
         if (compressType == 0) {
@@ -505,7 +501,6 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
             // Each block goes out as its own CGLZO command, placed below the rows of the blocks
             // before it; the first failed write ends the image with false.
             val blocks: List<ByteArray> = Tools.addBytesToList(printData, finsiz / rowBytes * rowBytes)
-            lstPrintData = blocks
             var blockY = y
             for (block in blocks) {
                 val lzoCompress = LZOCompress()
@@ -523,9 +518,9 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
             }
             return true
         }
-        // Also covers compressType 2 when the image is no larger than finsiz, because lstPrintData
-        // then stays null and the whole image is compressed at once.
-        if (compressType == 1 || compressType == 2 && lstPrintData == null) {
+        // Also covers compressType 2 when the image is no larger than finsiz, which is compressed
+        // at once.
+        if (compressType == 1 || compressType == 2) {
             val lzoCompress = LZOCompress()
             lzoCompress.lzoCompressData(printData, printData.size, out, sizCompress, ByteArray(64000))
             val arrayOfByte = ByteArray(sizCompress[0])
@@ -714,16 +709,13 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
             paperWide = paperWide / hRes
             paperWide *= 2
         }
-        val msg = arrayOfNulls<String>(str.length)
         val listMsg: MutableList<String> = ArrayList()
-        listMsg.clear()
         var num = 0
         var tem_str = ""
         for (i in 0 until str.length) {
-            val pChar = Character.toString(str.toCharArray()[i])
-            msg[i] = pChar
+            val pChar = str[i].toString()
             num += CommandData.getBytes(pChar, mLanguageEncode).size
-            tem_str += msg[i]
+            tem_str += pChar
             // A line is closed once its byte count reaches the budget. A multi-byte character can
             // push it past the budget, and it stays on that line.
             if (num >= paperWide) {
@@ -738,7 +730,7 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
         if (isBole) setBold("1")
         for (i in listMsg.indices) {
             // Each line moves down one glyph height, twice that when doubled.
-            text(CPCLTextEnum.TEXT, szIdx.toString() + "", "0", x, (y.toInt() + hRes * i * if (isDouble) 2 else 1).toString() + "", listMsg[i])
+            text(CPCLTextEnum.TEXT, szIdx.toString(), "0", x, (y.toInt() + hRes * i * if (isDouble) 2 else 1).toString(), listMsg[i])
         }
         if (isDouble) setMag("1", "1")
         if (isBole) setBold("0")

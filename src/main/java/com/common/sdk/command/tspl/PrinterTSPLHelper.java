@@ -969,8 +969,7 @@ public class PrinterTSPLHelper implements Serializable {
 			
 			}
 			int waittime = 2000; // 2秒
-			byte[] read = null;
-			read = readData(waittime);
+			byte[] read = readData(waittime);
 			// Null means the read failed and maps to STATUS_DISCONNECT; an empty reply means no
 			// answer within the wait and maps to STATUS_TIMEOUT.
 			if (read == null) {
@@ -1234,16 +1233,12 @@ public class PrinterTSPLHelper implements Serializable {
 	}
 
 	private byte[] printBitmap(Bitmap bmp, byte printType, byte compressType) throws Exception {
-		byte[] bmpData = null;
-		bmpData = createBitmapPrintData(bmp, printType, compressType);
-		return bmpData;
+		return createBitmapPrintData(bmp, printType, compressType);
 	}
 
 	private byte[] printImage(String filePath, byte printType, byte compressType) throws Exception {
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-
-		byte[] bmpData = printBitmap(bitmap, printType, compressType);
-		return bmpData;
+		return printBitmap(bitmap, printType, compressType);
 
 	}
 
@@ -1290,8 +1285,7 @@ public class PrinterTSPLHelper implements Serializable {
 			// caller's array is changed in place.
 			if (isInverted) {
 				for (int i = 0; i < data.length; i++) {
-					byte b = (byte) (data[i] ^ 0xffffffff);
-					data[i] = b;
+					data[i] = (byte) (data[i] ^ 0xffffffff);
 				}
 			}
 
