@@ -965,7 +965,7 @@ public class PrinterTSPLHelper implements Serializable {
 			// could be taken as the status.
 			byte[] barray = new byte[] { 0x1b, 0x21, 0x3f, 0x0d, 0x0a };
 			if (!writeData(barray)) {
-				return -1;
+				return STATUS_DISCONNECT;
 			
 			}
 			int waittime = 2000; // 2秒
@@ -973,31 +973,31 @@ public class PrinterTSPLHelper implements Serializable {
 			// Null means the read failed and maps to STATUS_DISCONNECT; an empty reply means no
 			// answer within the wait and maps to STATUS_TIMEOUT.
 			if (read == null) {
-				return -1;
+				return STATUS_DISCONNECT;
 			}
 			if (read.length == 0) {
-				return -2;
+				return STATUS_TIMEOUT;
 			}
 			// a 6-byte reply carries the status in its fifth byte
 			int statusCode = read.length == 6 ? 4 : 0;
 			// Replies of any other length take the status from the first byte.
 			byte b = read[statusCode];
 			// Bits are tested in a fixed order and the first set one wins. A byte with both 0x01
-			// and 0x04 set reports 1, not 2. The return values match the STATUS_ constants.
+			// and 0x04 set reports STATUS_COVER_OPENED, not STATUS_NOPAPER.
 			if ((b & 0x01) == 1) {
-				return 1;
+				return STATUS_COVER_OPENED;
 			} else if ((b & 0x04) == 4) {
-				return 2;
+				return STATUS_NOPAPER;
 			} else if ((b & 0x80) == 128) {
-				return 3;
+				return STATUS_OVER_HEATING;
 			} else if ((b & 0x20) == 32) {
-				return 4;
+				return STATUS_PRINTING;
 			} else {
-				return 0;
+				return STATUS_OK;
 		
 			}
 		} catch (Exception e) {
-			return -1;
+			return STATUS_DISCONNECT;
 			
 		}
 	}	
@@ -1127,7 +1127,7 @@ public class PrinterTSPLHelper implements Serializable {
 		// The parameter zone is unlocked, the key is written, and then the zone is saved. Each
 		// step runs only if the previous write succeeded, and a failure leaves earlier steps
 		// applied. An unknown type returns false after the unlock has already been sent.
-		if (!writeData(Command.commandDoString("unlock_para"))) {
+		if (!writeData(Command.commandDoString(PrinterConst.DoKey.UNLOCK_PARA))) {
 			return false;
 		}
 		int val = 0;
@@ -1147,11 +1147,11 @@ public class PrinterTSPLHelper implements Serializable {
 		default:
 			return false;
 		}
-		// Key 230 is written as one byte holding the value mapped from type.
-		if (!writeData(Command.setKey(Tools.intTo2BytesL(230), 1, new byte[] { (byte) (val) }))) {
+		// Key SET_BLACK is written as one byte holding the value mapped from type.
+		if (!writeData(Command.setKey(Tools.intTo2BytesL(PrinterConst.SetKey.SET_BLACK), 1, new byte[] { (byte) (val) }))) {
 			return false;
 		}
-		if (!writeData(Command.commandDoString("save_param_zone")))
+		if (!writeData(Command.commandDoString(PrinterConst.DoKey.SAVE_PARAM_ZONE)))
 			return false;
 		return true;
 	}
@@ -1163,8 +1163,8 @@ public class PrinterTSPLHelper implements Serializable {
 	public String getPrinterSN() {
 		try {
 			cleanReadBuff();
-			// Asks for 32 bytes from key 1. The reply is awaited for the class-wide timeout.
-			if (!writeData(Command.getKey(Tools.intTo2BytesL(1), 1, 32))) {
+			// Asks for 32 bytes from key SERIAL_NO. The reply is awaited for the class-wide timeout.
+			if (!writeData(Command.getKey(Tools.intTo2BytesL(PrinterConst.SetKey.SERIAL_NO), 1, 32))) {
 				return "";
 			}
 
