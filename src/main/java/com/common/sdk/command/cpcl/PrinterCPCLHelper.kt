@@ -495,12 +495,15 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
             val command = CommandData.getCGCommand(rowBytes, h, x, y)
             return writeData(command + printData)
         }
-        if (compressType == 2 && srcsiz > finsiz) {
-            // Blocks are cut on whole rows so every block holds complete lines. With 38-byte rows
-            // the limit is 102400 / 38 * 38 = 102372 bytes, that is 2694 rows.
+        if (compressType == 1 || compressType == 2) {
+            // compressType 2 cuts an image larger than finsiz into blocks on whole rows, so every
+            // block holds complete lines. With 38-byte rows the limit is 102400 / 38 * 38 = 102372
+            // bytes, that is 2694 rows. Any other image is compressed at once as a single block.
             // Each block goes out as its own CGLZO command, placed below the rows of the blocks
             // before it; the first failed write ends the image with false.
-            val blocks: List<ByteArray> = Tools.addBytesToList(printData, finsiz / rowBytes * rowBytes)
+            val blocks = if (compressType == 2 && srcsiz > finsiz) {
+                Tools.addBytesToList(printData, finsiz / rowBytes * rowBytes)
+            } else listOf(printData)
             var blockY = y
             for (block in blocks) {
                 val lzoCompress = LZOCompress()
@@ -517,16 +520,6 @@ class PrinterCPCLHelper(baseConnection: BaseConnection) : Serializable {
                 blockY += block.size / rowBytes
             }
             return true
-        }
-        // Also covers compressType 2 when the image is no larger than finsiz, which is compressed
-        // at once.
-        if (compressType == 1 || compressType == 2) {
-            val lzoCompress = LZOCompress()
-            lzoCompress.lzoCompressData(printData, printData.size, out, sizCompress, ByteArray(64000))
-            val arrayOfByte = ByteArray(sizCompress[0])
-            System.arraycopy(out, 0, arrayOfByte, 0, sizCompress[0])
-            val command = CommandData.getCGLZOCommand(rowBytes, h, x, y, sizCompress[0], arrayOfByte)
-            return writeData(command)
         }
         // Any compressType other than 0, 1 or 2 sends nothing.
         return false
